@@ -178,11 +178,11 @@ class DetalleCaravanaActivity : AppCompatActivity() {
             if (fechaInicio.isNotBlank() && fechaFin.isNotBlank()) {
                 val reserva = Reservas(
                     id = 0,
-                    caravan_id = caravana.id,
-                    user_id = UsuarioSesion.ID_USUARIO,
+                    caravana_id = caravana.id,
+                    cliente_id = UsuarioSesion.ID_USUARIO,
                     fecha_inicio = fechaInicio,
                     fecha_fin = fechaFin,
-                    estado = 0
+                    precio = caravana.precio
                 )
                 // Llamar al ViewModel para realizar la reserva
                 lifecycleScope.launch {

@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity() {
                 adapter = CaravanaAdapter()
                 binding.recyclerCaravanas.adapter = adapter
 
-                adapter.setOnItemClick { caravana ->
+                adapter.onItemClick = { caravana ->
                     val intent = Intent(this@MainActivity, DetalleCaravanaActivity::class.java)
                     intent.putExtra("CARAVANA", caravana) // Caravana se pasa como Serializable
                     startActivity(intent)
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity() {
 
                 viewModel.caravanas.observe(this@MainActivity) { notesList ->
                     val orderedList = notesList.sortedBy { it.id }
-                    adapter.setCaravanaList(orderedList)
+                    adapter.caravanaList = orderedList
                 }
                 adapter.notifyDataSetChanged()
 

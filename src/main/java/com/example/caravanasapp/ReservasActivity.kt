@@ -87,11 +87,11 @@ class ReservasActivity : AppCompatActivity() {
                 adapter = ReservasAdapter()
                 binding.rvReservas.adapter = adapter
 
-                adapter.setOnItemClick { reserva ->
+                adapter.onItemClick = { reserva ->
                     mostrarDialogo(reserva)
                 }
                 viewModel.reservasImg.observe(this@ReservasActivity, Observer { reservas ->
-                    adapter.setReservasList(reservas.sortedBy { it.id })
+                    adapter.reservasList = reservas.sortedBy { it.id }
                     adapter.notifyDataSetChanged()
                 })
             } else {
