@@ -41,7 +41,7 @@ class AppStart {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         println("Pantalla de ${clase.simpleName} dibujada en ${png.absolutePath}")
-        println("Servidor de reservas en ${ApiAdapter.BASE_URL}; usuario ${ReservasServer.EMAIL}, contraseña ${ReservasServer.PASSWORD}")
+        println("Usuario ${ReservasServer.EMAIL}, contraseña ${ReservasServer.PASSWORD}")
         servidor.stop()
     }
 }
