@@ -90,6 +90,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
 
+                viewModel.caravanas.removeObservers(this@MainActivity)
                 viewModel.caravanas.observe(this@MainActivity) { notesList ->
                     val orderedList = notesList.sortedBy { it.id }
                     adapter.caravanaList = orderedList

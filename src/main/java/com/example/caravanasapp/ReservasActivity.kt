@@ -90,6 +90,7 @@ class ReservasActivity : AppCompatActivity() {
                 adapter.onItemClick = { reserva ->
                     mostrarDialogo(reserva)
                 }
+                viewModel.reservasImg.removeObservers(this@ReservasActivity)
                 viewModel.reservasImg.observe(this@ReservasActivity, Observer { reservas ->
                     adapter.reservasList = reservas.sortedBy { it.id }
                     adapter.notifyDataSetChanged()
@@ -165,10 +166,10 @@ class ReservasActivity : AppCompatActivity() {
         dialogBinding.etFechaFin.setText(reserva.fecha_fin)
 
         dialogBinding.etFechaInicio.setOnClickListener {
-            mostrarDatePicker(dialogBinding.etFechaInicio, reserva.fecha_inicio)
+            mostrarDatePicker(dialogBinding.etFechaInicio, dialogBinding.etFechaInicio.text.toString())
         }
         dialogBinding.etFechaFin.setOnClickListener {
-            mostrarDatePicker(dialogBinding.etFechaFin, reserva.fecha_fin)
+            mostrarDatePicker(dialogBinding.etFechaFin, dialogBinding.etFechaFin.text.toString())
         }
         val dialog = AlertDialog.Builder(this)
             .setTitle("Editar Fechas de Reserva")
@@ -237,6 +238,7 @@ class ReservasActivity : AppCompatActivity() {
         builder.setNegativeButton("Cancelar") { _, _ ->
             adapter.notifyItemChanged(viewHolder.adapterPosition)
         }
+        builder.setOnCancelListener { adapter.notifyItemChanged(viewHolder.adapterPosition) }
         builder.show()
     }
 

@@ -1,8 +1,11 @@
 package com.example.caravanasapp
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.example.caravanasapp.adapter.CaravanaAdapter
 import com.example.caravanasapp.model.Caravana
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -36,6 +39,17 @@ class MainActivityTest : ServidorTest() {
         val intent = esperarInicio(activity)
         assertEquals(DetalleCaravanaActivity::class.java.name, intent.component!!.className)
         assertEquals(2, (intent.getSerializableExtra("CARAVANA") as Caravana).id)
+
+        // a long press runs only the long-click action
+        val largas = mutableListOf<Int>()
+        (lista.adapter as CaravanaAdapter).onLongItemClick = { largas += it.id }
+        val t = SystemClock.uptimeMillis()
+        fila.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fila.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2), largas)
+        assertEquals(null, iniciada(activity))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.example.caravanasapp.adapter.ReservasAdapter
 import com.example.caravanasapp.model.Reservas
 import com.example.caravanasapp.network.ApiAdapter
 import com.example.caravanasapp.network.ApiHelper
@@ -115,11 +116,26 @@ class ReservasActivityTest : ServidorTest() {
         esperar { filas() == 2 && lista.findViewHolderForAdapterPosition(1)!!.itemView.translationX == 0f }
         assertTrue(servidor.requests.none { it.startsWith("DELETE") })
 
+        deslizar(1) // dismissed with back, as tapping outside does, also puts the row back
+        esperar { mensajeDialogo() == "¿Estás seguro que desea eliminar la reserva?" }
+        dialogo()!!.onBackPressed()
+        esperar { lista.findViewHolderForAdapterPosition(1)?.itemView?.translationX == 0f }
+        assertTrue(servidor.requests.none { it.startsWith("DELETE") })
+
         deslizar(1)
         esperar { mensajeDialogo() == "¿Estás seguro que desea eliminar la reserva?" }
         dialogo()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         esperar { toast() == "Reserva eliminada correctamente" && filas() == 1 }
         assertEquals(listOf("DELETE api/reservas/2"), servidor.requests.filter { it.startsWith("DELETE") })
         assertEquals("Weinsberg", texto(0, R.id.tvMarca))
+    }
+
+    @Test
+    fun borrarQuitaLaReservaDeLaListaYaCargada() {
+        val reserva = (lista.adapter as ReservasAdapter).getItem(1)
+        assertTrue(runBlocking { activity.viewModel.deleteReserva(reserva) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1), activity.viewModel.reservasImg.value!!.map { it.id })
+        assertEquals(1, lista.adapter!!.itemCount)
     }
 }

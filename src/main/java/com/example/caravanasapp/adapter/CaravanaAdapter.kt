@@ -126,9 +126,9 @@ class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravavaViewHolder>(
              */
             itemView.setOnLongClickListener {
                 onLongItemClick?.invoke(caravanaList[layoutPosition])
-                // Returning false leaves the long press unconsumed, so the short-click listener
-                // also runs when the finger lifts.
-                false
+                // Consumed when a long-click action is set, so the short click doesn't also run;
+                // without one the short click still runs when the finger lifts.
+                onLongItemClick != null
             }
         }
 

@@ -56,12 +56,12 @@ class NoteRepository(private val apiHelper: ApiHelper){
     }
 
     /**
-     * When success is false this returns an empty list, so callers cannot tell a failed request
-     * from a caravan with no bookings.
+     * When success is false this throws, so callers can tell a failed request from a caravan
+     * with no bookings.
      */
     suspend fun getFechasReservas(caravanaId: Int): List<ReservaFechas> {
         val response = apiHelper.getFechasReservas(caravanaId)
         // Conseguimos solo si la respuesta fue correcta
-        return if (response.success) response.data else emptyList()
+        return if (response.success) response.data else throw IllegalStateException("No se pudieron cargar las fechas")
     }
 }

@@ -54,10 +54,10 @@ class ReservasViewModel(application: Application) : AndroidViewModel(application
         val reserves = reserva.toReservas()
         val success = repository.deleteReserva(reserves).success
         if (success) {
-            val currentList = _reservas.value?.toMutableList()
+            val currentList = _reservasImg.value?.toMutableList()
             // Removal matches by equality, not by id. If the list was never set, nothing changes.
             currentList?.remove(reserva)
-            _reservas.value = currentList
+            _reservasImg.value = currentList
         }
         return success
     }
