@@ -19,7 +19,7 @@ import com.example.caravanasapp.model.Caravana
  * Gestionar eventos de clic y clic largo sobre cada ítem.
  *
  */
-class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravavaViewHolder>() {
+class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravanaViewHolder>() {
 
 
     /**
@@ -39,20 +39,20 @@ class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravavaViewHolder>(
 
 
     /**
-     * Crea un nuevo {@link CaravavaViewHolder} inflando el layout XML de cada ítem.
+     * Crea un nuevo {@link CaravanaViewHolder} inflando el layout XML de cada ítem.
      *
      * @param parent ViewGroup padre al que se añadirá el nuevo ítem.
      * @param viewType Tipo de vista (no se usa aquí, pero requerido por el override).
-     * @return Un nuevo {@link CaravavaViewHolder} listo para mostrar datos.
+     * @return Un nuevo {@link CaravanaViewHolder} listo para mostrar datos.
      */
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): CaravavaViewHolder {
+    ): CaravanaViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is still
         // passed so the row's layout params resolve.
         val itemBinding = CaravanaItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return CaravavaViewHolder(itemBinding)
+        return CaravanaViewHolder(itemBinding)
     }  // onCreateViewHolder
 
 
@@ -70,7 +70,7 @@ class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravavaViewHolder>(
      * @param holder ViewHolder del ítem actual.
      * @param position Posición actual en la lista.
      */
-    override fun onBindViewHolder(holder: CaravavaViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CaravanaViewHolder, position: Int) {
         // position is always between 0 and getItemCount() - 1, so it indexes caravanaList
         // directly.
         val item = caravanaList[position]
@@ -99,7 +99,7 @@ class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravavaViewHolder>(
      * @property precio TextView con el precio por día.
      * @property imagen ImageView con la imagen de la caravana.
      */
-    inner class CaravavaViewHolder(binding: CaravanaItemBinding): RecyclerView.ViewHolder(binding.root) {
+    inner class CaravanaViewHolder(binding: CaravanaItemBinding): RecyclerView.ViewHolder(binding.root) {
         val marca: TextView = binding.tvMarca
         val modelo: TextView = binding.tvModelo
         val precio: TextView = binding.tvPrecio
@@ -155,6 +155,6 @@ class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravavaViewHolder>(
                 .into(imagen)
         }  // render-caravana-viewholder
 
-    }  // CaravavaViewHolder
+    }  // CaravanaViewHolder
 
 }  // CaravanaAdapter
