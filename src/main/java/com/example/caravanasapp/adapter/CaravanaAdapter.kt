@@ -153,7 +153,7 @@ class CaravanaAdapter: RecyclerView.Adapter<CaravanaAdapter.CaravanaViewHolder>(
             Glide.with(imagen.context)
                 .load(ruta)
                 .into(imagen)
-        }  // render-caravana-viewholder
+        }  // render
 
     }  // CaravanaViewHolder
 

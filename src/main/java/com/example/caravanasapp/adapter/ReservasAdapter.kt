@@ -57,7 +57,7 @@ class ReservasAdapter: RecyclerView.Adapter<ReservasAdapter.ReservasViewHolder>(
                 // currently shows.
                 onItemClick?.invoke(reservasList[layoutPosition])
             }
-        }  // setOnClickListener
+        }  // init
 
 
 
