@@ -74,8 +74,8 @@ class ReservasActivity : AppCompatActivity() {
             }
         }
 
-        val swap = ItemTouchHelper(itemSwipe)
-        swap.attachToRecyclerView(binding.rvReservas)
+        val itemTouchHelper = ItemTouchHelper(itemSwipe)
+        itemTouchHelper.attachToRecyclerView(binding.rvReservas)
     }
 
     fun getReservas() {
